@@ -1,0 +1,5 @@
+package com.cyvifen.beatrevmap;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
