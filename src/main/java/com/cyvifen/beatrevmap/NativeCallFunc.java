@@ -250,6 +250,7 @@ public class NativeCallFunc implements View.OnClickListener {
 		}
 		
 		if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_ALERT)) == true) {
+			Common.alert(mActivity, Common.getJsonString(prms, "MSG"));
 		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_WRITELOG)) == true) {
 			Common.writeLog(Common.getJsonString(prms, "MSG"));
 		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_BACKBTN)) == true) {
@@ -543,7 +544,7 @@ public class NativeCallFunc implements View.OnClickListener {
 		}
 	}
 	private static ViewManager getWindowManager(Context context) {
-		return null;
+		return (ViewManager) context.getSystemService(Context.WINDOW_SERVICE);
 	}
 	
 	/**

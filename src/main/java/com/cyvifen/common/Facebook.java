@@ -72,8 +72,6 @@ public class Facebook extends Activity {
         callbackManager = CallbackManager.Factory.create();
 
         this.requestDialog = new GameRequestDialog(mActivity);
-        // requestAppRequest does not set mCallname, so replies from this dialog carry whatever
-        // callname the previous request left.
         this.requestDialog.registerCallback(this.callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
             public void onSuccess(GameRequestDialog.Result result) {
                 String id = result.getRequestId();
@@ -211,6 +209,7 @@ public class Facebook extends Activity {
     }
 
     public void requestAppRequest(String msg, String facebook_id, String callname) {
+        mCallname = callname;
 
         GameRequestContent content = new GameRequestContent.Builder()
                 .setMessage(msg)

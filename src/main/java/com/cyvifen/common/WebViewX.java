@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -78,7 +79,14 @@ public class WebViewX extends Activity implements View.OnClickListener {
 	  private final int VISIBLE	 = 0;
 
 	 
-	  private Handler mHandler = new Handler();
+	  private Handler mHandler = new Handler() {
+		  @Override
+		  public void handleMessage(Message msg) {
+			  if (msg.what == 0) {
+				  mFlag = false;
+			  }
+		  }
+	  };
 	  private boolean mFlag = false;
 
 	 

@@ -1,0 +1,11 @@
+// Stand-in for the Facebook SDK (not the real SDK): holds the share result type.
+package com.facebook.share;
+
+public interface Sharer {
+    class Result {
+        private final String postId;
+
+        public Result(String postId) { this.postId = postId; }
+        public String getPostId() { return postId; }
+    }
+}
