@@ -17,9 +17,6 @@ public class TJPlacement {
         this.listener = listener;
     }
 
-    public String getName() { return name; }
-    public boolean isContentReady() { return ready; }
-
     public void requestContent() {
         if (!Tapjoy.isConnected() || name.isEmpty()) {
             listener.onRequestFailure(this, new TJError(-1, "request failed"));

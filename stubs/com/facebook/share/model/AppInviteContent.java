@@ -6,7 +6,6 @@ public class AppInviteContent {
     private String previewImageUrl;
 
     public String getApplinkUrl() { return applinkUrl; }
-    public String getPreviewImageUrl() { return previewImageUrl; }
 
     public static class Builder {
         private final AppInviteContent c = new AppInviteContent();

@@ -84,9 +84,8 @@ public class Facebook extends Activity {
                         receipients += ",";
                     }
                     receipients += t;
-
-                    returnResult("success", "", receipients);
                 }
+                returnResult("success", "", receipients);
             }
 
             public void onCancel() {

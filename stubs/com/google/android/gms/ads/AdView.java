@@ -6,7 +6,6 @@ import android.view.View;
 
 public class AdView extends View {
     private AdSize adSize = AdSize.BANNER;
-    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -15,12 +14,9 @@ public class AdView extends View {
 
     public void setAdSize(AdSize size) { adSize = size; }
     public void setAdUnitId(String id) {}
-    public void setAdListener(AdListener l) { listener = l; }
     public void destroy() {}
 
-    public void loadAd(AdRequest request) {
-        listener.onAdLoaded();
-    }
+    public void loadAd(AdRequest request) {}
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {

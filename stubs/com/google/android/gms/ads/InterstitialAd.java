@@ -14,11 +14,9 @@ public class InterstitialAd {
 
     public void setAdUnitId(String id) {}
     public void setAdListener(AdListener l) { listener = l; }
-    public boolean isLoaded() { return loaded; }
 
     public void loadAd(AdRequest request) {
         loaded = true;
-        listener.onAdLoaded();
     }
 
     public void show() {
@@ -30,6 +28,5 @@ public class InterstitialAd {
         d.setContentView(v);
         d.setOnDismissListener(x -> listener.onAdClosed());
         d.show();
-        listener.onAdOpened();
     }
 }
