@@ -3,8 +3,12 @@ package com.cyvifen.beatrevmap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -52,13 +56,32 @@ public class BridgeTest extends AppTest {
         assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(change).size());
     }
 
+    /** A file manager's provider that hands out the file's path in its _data column. */
+    public static class FileManagerProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(p);
+            cursor.addRow(new Object[] {new File(getContext().getCacheDir(), u.getLastPathSegment()).getPath()});
+            return cursor;
+        }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     @Test
     public void copiesFileOpenedFromAnotherAppIntoSongs() throws Exception {
         File song = new File(activity.getCacheDir(), "song.mp3");
+        File chart = new File(activity.getCacheDir(), "chart.bms");
         Files.writeString(song.toPath(), "notes");
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(song));
-        Robolectric.buildActivity(BeatRevWithBeatmap.class, view).setup();
+        Files.writeString(chart.toPath(), "chart");
+        Robolectric.setupContentProvider(FileManagerProvider.class, "files");
+        for (Uri uri : new Uri[] {Uri.fromFile(song), Uri.parse("content://files/chart.bms")}) {
+            Robolectric.buildActivity(BeatRevWithBeatmap.class, new Intent(Intent.ACTION_VIEW, uri)).setup();
+        }
         assertEquals("notes", Files.readString(new File(sdcard, "BeatRev/songs/song.mp3").toPath()));
+        assertEquals("chart", Files.readString(new File(sdcard, "BeatRev/songs/chart.bms").toPath()));
     }
 
     @Test
