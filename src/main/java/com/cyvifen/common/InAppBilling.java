@@ -123,14 +123,10 @@ public class InAppBilling {
         mHelper.queryInventoryAsync(new IabHelper.QueryInventoryFinishedListener() {
             @Override
             public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
-                Purchase purchase = inventory.getPurchase(productId);
-                if (result.isFailure()) {
-                    resultError(result.getResponse());
-                } else if (purchase == null) {
-                    resultError(IabHelper.BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED);
-                } else if (!verifyDeveloperPayload(purchase)) {
+                Purchase purchase = owned(result, inventory, productId);
+                if (purchase != null && !verifyDeveloperPayload(purchase)) {
                     returnResult("failure", "payload", "payload 비매칭");
-                } else {
+                } else if (purchase != null) {
                     mHelper.consumeAsync(purchase, mConsumeFinishedListener);
                 }
             }
@@ -146,12 +142,8 @@ public class InAppBilling {
         mHelper.queryInventoryAsync(new IabHelper.QueryInventoryFinishedListener() {
             @Override
             public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
-                Purchase purchase = inventory.getPurchase(product_id);
-                if (result.isFailure()) {
-                    resultError(result.getResponse());
-                } else if (purchase == null) {
-                    resultError(IabHelper.BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED);
-                } else {
+                Purchase purchase = owned(result, inventory, product_id);
+                if (purchase != null) {
                     returnResult("success", "", "", "orderId", purchase.getOrderId(), "payload", purchase.getDeveloperPayload());
                 }
             }
@@ -188,6 +180,22 @@ public class InAppBilling {
             }
         }
     };
+
+    /**
+     * The owned purchase of product_id, or null after a failure reply when the query failed or
+     * the product is not owned.
+     */
+    private Purchase owned(IabResult result, Inventory inventory, String product_id) {
+        if (result.isFailure()) {
+            resultError(result.getResponse());
+            return null;
+        }
+        Purchase purchase = inventory.getPurchase(product_id);
+        if (purchase == null) {
+            resultError(IabHelper.BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED);
+        }
+        return purchase;
+    }
 
     boolean verifyDeveloperPayload(Purchase p) {
         return p.getDeveloperPayload().equals(orderId);

@@ -14,13 +14,17 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class InAppBillingTest extends AppTest {
 
+    private void buy(String type, String sku, String payload, int answer) throws Exception {
+        addProduct("inapp", sku, "$1", "Gem");
+        call("{callname:iabRequestPurchase,PRODUCT_TYPE:" + type + ",PRODUCT_ID:" + sku + ",PAYLOAD:" + payload + "}");
+        IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10001, screen.requestCode);
+        shadowOf(activity).receiveResult(screen.intent, answer, null);
+    }
+
     @Test
     public void paidConsumePurchaseEndsConsumed() throws Exception {
-        addProduct("inapp", "gem1", "$1", "Gem");
-        call("{callname:iabRequestPurchase,PRODUCT_TYPE:consume,PRODUCT_ID:gem1,PAYLOAD:o1}");
-        IntentForResult buy = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(10001, buy.requestCode);
-        shadowOf(activity).receiveResult(buy.intent, RESULT_OK, null);
+        buy("consume", "gem1", "o1", RESULT_OK);
         JSONObject r = reply("iabRequestPurchase");
         assertEquals("success", r.get("result"));
         assertEquals("o1", r.get("payload"));
@@ -30,9 +34,7 @@ public class InAppBillingTest extends AppTest {
 
     @Test
     public void unpaidOrUnknownPurchaseFails() throws Exception {
-        addProduct("inapp", "gem2", "$1", "Gem");
-        call("{callname:iabRequestPurchase,PRODUCT_TYPE:consume,PRODUCT_ID:gem2,PAYLOAD:o2}");
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, RESULT_CANCELED, null);
+        buy("consume", "gem2", "o2", RESULT_CANCELED);
         JSONObject r = reply("iabRequestPurchase");
         assertEquals("failure", r.get("result"));
         assertEquals("1", r.get("reason"));
@@ -42,9 +44,7 @@ public class InAppBillingTest extends AppTest {
 
     @Test
     public void consumeNeedsOwnedProductAndSamePayload() throws Exception {
-        addProduct("inapp", "key1", "$2", "Key");
-        call("{callname:iabRequestPurchase,PRODUCT_TYPE:nonconsume,PRODUCT_ID:key1,PAYLOAD:o4}");
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, RESULT_OK, null);
+        buy("nonconsume", "key1", "o4", RESULT_OK);
         call("{callname:iabRequestConsume,PRODUCT_ID:key1,PAYLOAD:other}");
         assertEquals("payload", reply("iabRequestConsume").get("reason"));
         call("{callname:iabRequestConsume,PRODUCT_ID:key1,PAYLOAD:o4}");
@@ -57,9 +57,7 @@ public class InAppBillingTest extends AppTest {
 
     @Test
     public void searchProductGivesOrderIdAndPayload() throws Exception {
-        addProduct("inapp", "key2", "$2", "Key");
-        call("{callname:iabRequestPurchase,PRODUCT_TYPE:nonconsume,PRODUCT_ID:key2,PAYLOAD:o5}");
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, RESULT_OK, null);
+        buy("nonconsume", "key2", "o5", RESULT_OK);
         String orderId = reply("iabRequestPurchase").getString("orderId");
         call("{callname:iabSearchProduct,PRODUCT_ID:key2}");
         JSONObject r = reply("iabSearchProduct");
@@ -82,9 +80,7 @@ public class InAppBillingTest extends AppTest {
 
     @Test
     public void buyDataListsOwnedProducts() throws Exception {
-        addProduct("inapp", "key3", "$2", "Key");
-        call("{callname:iabRequestPurchase,PRODUCT_TYPE:nonconsume,PRODUCT_ID:key3,PAYLOAD:o6}");
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, RESULT_OK, null);
+        buy("nonconsume", "key3", "o6", RESULT_OK);
         call("{callname:iabRequestBuyData}");
         assertTrue(asList(reply("iabRequestBuyData").getString("products").split(",")).contains("key3"));
     }
