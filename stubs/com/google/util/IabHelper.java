@@ -50,8 +50,8 @@ public class IabHelper {
     }
 
     /** For tests only: the store lists the product from now on. */
-    public static void addProduct(String itemType, String sku, String price, String title) {
-        sListed.put(sku, new SkuDetails(itemType, sku, price, title));
+    public static void addProduct(String sku, String price, String title) {
+        sListed.put(sku, new SkuDetails(price, title));
     }
 
     public void enableDebugLogging(boolean enable) {

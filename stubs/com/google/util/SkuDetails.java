@@ -2,24 +2,12 @@
 package com.google.util;
 
 public class SkuDetails {
-    private final String mItemType;
-    private final String mSku;
     private final String mPrice;
     private final String mTitle;
 
-    public SkuDetails(String itemType, String sku, String price, String title) {
-        mItemType = itemType;
-        mSku = sku;
+    public SkuDetails(String price, String title) {
         mPrice = price;
         mTitle = title;
-    }
-
-    public String getType() {
-        return mItemType;
-    }
-
-    public String getSku() {
-        return mSku;
     }
 
     public String getPrice() {

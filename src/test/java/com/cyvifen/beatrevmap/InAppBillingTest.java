@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 public class InAppBillingTest extends AppTest {
 
     private void buy(String type, String sku, String payload, int answer) throws Exception {
-        addProduct("inapp", sku, "$1", "Gem");
+        addProduct(sku, "$1", "Gem");
         call("{callname:iabRequestPurchase,PRODUCT_TYPE:" + type + ",PRODUCT_ID:" + sku + ",PAYLOAD:" + payload + "}");
         IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(10001, screen.requestCode);
@@ -69,7 +69,7 @@ public class InAppBillingTest extends AppTest {
 
     @Test
     public void productDataGivesPriceAndTitle() throws Exception {
-        addProduct("inapp", "gem3", "$3", "Gold");
+        addProduct("gem3", "$3", "Gold");
         call("{callname:iabRequestProductData,PRODUCT_ID:gem3}");
         JSONObject r = reply("iabRequestProductData");
         assertEquals("$3", r.get("price"));
