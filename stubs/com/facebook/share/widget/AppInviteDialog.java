@@ -8,7 +8,9 @@ import com.facebook.*;
 import com.facebook.share.model.AppInviteContent;
 
 public class AppInviteDialog {
-    public AppInviteDialog(Activity activity) {}
+    private final Activity activity;
+
+    public AppInviteDialog(Activity activity) { this.activity = activity; }
 
     public static boolean canShow() { return true; }
 
@@ -19,7 +21,7 @@ public class AppInviteDialog {
         });
     }
 
-    public static void show(Activity activity, AppInviteContent content) {
+    public void show(AppInviteContent content) {
         Screens.open(activity, new Intent("com.facebook.APP_INVITE").putExtra("applink_url", content.getApplinkUrl()));
     }
 

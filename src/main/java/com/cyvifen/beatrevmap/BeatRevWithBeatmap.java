@@ -169,7 +169,10 @@ public class BeatRevWithBeatmap extends Cocos2dxActivity implements NativeCallFu
 				try{
 					String path = common.getPath(uri);
 					File file = new File(path);
-					common.copyFile(file, sdpath.getAbsolutePath()+"/"+file.getName());
+					// 앱 전용 폴더의 파일은 공유 폴더로 복사하지 않음
+					if (!file.getCanonicalPath().startsWith(new File(getApplicationInfo().dataDir).getCanonicalPath() + File.separator)) {
+						common.copyFile(file, sdpath.getAbsolutePath()+"/"+file.getName());
+					}
 				} catch (Exception e) {
 					Log.d("javara", "error"+e);
 					finish();

@@ -367,7 +367,8 @@ public class NativeCallFunc implements View.OnClickListener {
 			googlePlayGame.isLogin();
 		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_GOOGLEPLAY_SHOW_LEADERBOARD)) == true) {
 			googlePlayGame.showLeaderBoard();
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_GOOGLEPLAY_UPDATE_LEADERBOARD)) == true) {			
+		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_GOOGLEPLAY_UPDATE_LEADERBOARD)) == true
+				|| callname.toString().equals(mActivity.getString(R.string.CALLNAME_GOOGLEPLAY_ADD_LEADERBOARD)) == true) {			
 			// An empty "point" becomes 0. Non-numeric text throws NumberFormatException from
 			// Long.parseLong.
 			String strPoint = Common.getJsonString(prms, "point");

@@ -261,7 +261,7 @@ public class Facebook extends Activity {
                 // The invite callbacks only write to the log and never reply to the listener.
                 appInviteDialog.registerCallback(this.callbackManager, InviteCallback);
 
-                AppInviteDialog.show(mActivity, content);
+                appInviteDialog.show(content);
             }
         }
     }

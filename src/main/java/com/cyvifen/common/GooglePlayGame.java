@@ -153,7 +153,7 @@ public class GooglePlayGame extends Activity implements
                 // confirms it.
                 Games.Leaderboards.submitScore(mGoogleApiClient, mActivity.getString(R.string.leaderboard), point);
                 returnResult("success", "" + point, "리더보드 업데이트 성공");
-            } else if (callname.equals(mActivity.getString(R.string.CALLNAME_GOOGLEPLAY_UPDATE_LEADERBOARD))) {
+            } else if (callname.equals(mActivity.getString(R.string.CALLNAME_GOOGLEPLAY_ADD_LEADERBOARD))) {
                 // Loads the player's all-time public score and submits that score plus point. For
                 // example, a stored 1200 plus 50 submits 1250. A missing score counts as 0.
                 Games.Leaderboards.loadCurrentPlayerLeaderboardScore(mGoogleApiClient, mActivity.getString(R.string.leaderboard), LeaderboardVariant.TIME_SPAN_ALL_TIME,
@@ -249,7 +249,6 @@ public class GooglePlayGame extends Activity implements
         Log.d("javara", "# logout");
         if (mGoogleApiClient.isConnected()) {
             mSignInClicked = false;
-            mGoogleApiClient.disconnect();
             try {
                 // Any exception from signOut is ignored, and the reply below always reports
                 // success.
@@ -258,6 +257,7 @@ public class GooglePlayGame extends Activity implements
             } catch (Exception e) {
                 ;
             }
+            mGoogleApiClient.disconnect();
         }
 
         returnResult("success", "", "Google Play 로그아웃");

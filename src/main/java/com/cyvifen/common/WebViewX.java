@@ -255,6 +255,11 @@ public class WebViewX extends Activity implements View.OnClickListener {
  
         webview.setWebChromeClient(new WebChromeClient() {
 
+            @Override
+            public void onConsoleMessage(String message, int lineNumber, String sourceID) {
+                Log.d("MyApplication", message + " -- From line " + lineNumber + " of " + sourceID);
+            }
+
         	 @Override
 	            public boolean onJsAlert(WebView view, String url, String message, final JsResult result)
 	            {
@@ -321,7 +326,7 @@ public class WebViewX extends Activity implements View.OnClickListener {
 	private View.OnClickListener reportClickListener = new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-	        String openurl = reportURL+ "?lang="+lang+"&ip="+ip+"&user_id="+user_id+"&url="+downloadURL;        
+	        String openurl = reportURL+ "?lang="+lang+"&ip="+ip+"&user_id="+user_id+"&url="+Uri.encode(downloadURL);        
 	        webview.loadUrl(openurl);
 	   
 	        

@@ -61,7 +61,7 @@ public class BridgeTest extends AppTest {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(p);
-            cursor.addRow(new Object[] {new File(getContext().getCacheDir(), u.getLastPathSegment()).getPath()});
+            cursor.addRow(new Object[] {new File(Environment.getExternalStorageDirectory(), u.getLastPathSegment()).getPath()});
             return cursor;
         }
         @Override public String getType(Uri u) { return null; }
@@ -72,16 +72,19 @@ public class BridgeTest extends AppTest {
 
     @Test
     public void copiesFileOpenedFromAnotherAppIntoSongs() throws Exception {
-        File song = new File(activity.getCacheDir(), "song.mp3");
-        File chart = new File(activity.getCacheDir(), "chart.bms");
+        File song = new File(sdcard, "song.mp3");
+        File chart = new File(sdcard, "chart.bms");
+        File own = new File(activity.getFilesDir(), "own.bms");
         Files.writeString(song.toPath(), "notes");
         Files.writeString(chart.toPath(), "chart");
+        Files.writeString(own.toPath(), "own");
         Robolectric.setupContentProvider(FileManagerProvider.class, "files");
-        for (Uri uri : new Uri[] {Uri.fromFile(song), Uri.parse("content://files/chart.bms")}) {
+        for (Uri uri : new Uri[] {Uri.fromFile(song), Uri.parse("content://files/chart.bms"), Uri.fromFile(own)}) {
             Robolectric.buildActivity(BeatRevWithBeatmap.class, new Intent(Intent.ACTION_VIEW, uri)).setup();
         }
         assertEquals("notes", Files.readString(new File(sdcard, "BeatRev/songs/song.mp3").toPath()));
         assertEquals("chart", Files.readString(new File(sdcard, "BeatRev/songs/chart.bms").toPath()));
+        assertFalse("the app's own files stay private", new File(sdcard, "BeatRev/songs/own.bms").exists());
     }
 
     @Test

@@ -12,7 +12,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class GooglePlayGameTest extends AppTest {
     static final String IN = "googleplayRequestLogin", IS = "googleplayIsLogin", OUT = "googleplayRequestLogout",
-            SHOW = "googleplayShowLeaderboard", UP = "googleplayUpdateLeaderboard";
+            SHOW = "googleplayShowLeaderboard", UP = "googleplayUpdateLeaderboard",
+            ADD = "googleplayAddLeaderboard";
 
     IntentForResult next() { return shadowOf(activity).getNextStartedActivityForResult(); }
 
@@ -66,6 +67,8 @@ public class GooglePlayGameTest extends AppTest {
         assertEquals("success logout ", state(OUT));
         call("{callname:" + IS + "}");
         assertEquals("success logout ", state(IS));
+        call("{callname:" + IN + "}");
+        assertEquals("signing in again asks for the account", 9001, next().requestCode);
     }
 
     @Test
@@ -104,6 +107,8 @@ public class GooglePlayGameTest extends AppTest {
         assertEquals("success login " + p, state(UP));
         Games.Leaderboards.loadCurrentPlayerLeaderboardScore(null, activity.getString(R.string.leaderboard), 0, 0)
                 .setResultCallback(s -> assertEquals(p, s.getScore().getRawScore()));
+        call("{callname:" + ADD + ",point:'50'}");
+        assertEquals("success login " + (p + 50), state(ADD));
         call("{callname:" + UP + ",point:''}");
         assertEquals("success login 0", state(UP));
     }

@@ -83,7 +83,7 @@ public class WebViewXTest extends AppTest {
         open();
         assertEquals("denied", shadowOf((AlertDialog) visit("http://localhost/song/bad/1")).getMessage().toString());
         visit("http://localhost/song/good").findViewById(R.id.btn_report).performClick();
-        assertEquals("http://localhost/report?lang=ko&ip=10&user_id=u1&url=http://localhost/song/good", page.getLastLoadedUrl());
+        assertEquals("http://localhost/report?lang=ko&ip=10&user_id=u1&url=http%3A%2F%2Flocalhost%2Fsong%2Fgood", page.getLastLoadedUrl());
     }
 
     @Test

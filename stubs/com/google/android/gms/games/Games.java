@@ -9,5 +9,5 @@ public class Games {
     public static final Scope SCOPE_GAMES = new Scope("games");
     public static final Leaderboards Leaderboards = new Leaderboards();
     public static final Players Players = new Players();
-    public static void signOut(GoogleApiClient c) { c.disconnect(); }
+    public static void signOut(GoogleApiClient c) { c.signOut(); }
 }

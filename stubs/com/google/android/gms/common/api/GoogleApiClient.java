@@ -35,6 +35,7 @@ public class GoogleApiClient {
     private OnConnectionFailedListener fl;
     private Account account;
     private Object pending;
+    private boolean signedOut;
 
     private GoogleApiClient(Context c) { ctx = c; }
 
@@ -45,15 +46,22 @@ public class GoogleApiClient {
             if (pending != p) return;
             pending = null;
             Account[] a = AccountManager.get(ctx).getAccountsByType("com.google");
-            if (a.length > 0) {
+            if (a.length > 0 && !signedOut) {
                 account = a[0];
                 cb.onConnected(null);
             } else {
+                signedOut = false;
                 Intent i = new Intent(Settings.ACTION_ADD_ACCOUNT);
                 i.putExtra(Settings.EXTRA_ACCOUNT_TYPES, new String[] {"com.google"});
                 fl.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, i));
             }
         });
+    }
+
+    /** Games.signOut: the next connect asks the user to sign in again. */
+    public void signOut() {
+        if (account == null) throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        signedOut = true;
     }
 
     public void disconnect() { pending = null; account = null; }
