@@ -31,24 +31,19 @@ public class Aes256
         return Decrypt(str);
     }
 
-    /**
-     * The parameter named key is the plaintext; the class field Aes256.key is what AES256Cipher
-     * receives as the key.
-     */
-    public static String Encrypt(String key) throws InvalidKeyException, UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException
+    public static String Encrypt(String str) throws InvalidKeyException, UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException
     {
-        String result = AES256Cipher.AES_Encode(key, Aes256.key);
-        return result;
+        return AES256Cipher.AES_Encode(str, Aes256.key);
     }
 
-    public static String Decrypt(String key) throws InvalidKeyException, UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException
+    public static String Decrypt(String str) throws InvalidKeyException, UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException
     {
         String result = "";
         try
         {
             // Empty input returns "" without calling AES_Decode, and any exception from decoding
             // is swallowed, so callers cannot tell a failed decode from an empty ciphertext.
-            result = key.length() > 0 ? AES256Cipher.AES_Decode(key, Aes256.key) : "";
+            result = str.length() > 0 ? AES256Cipher.AES_Decode(str, Aes256.key) : "";
         }
         catch (Exception e)
         {

@@ -224,7 +224,7 @@ public class BeatRevWithBeatmap extends Cocos2dxActivity implements NativeCallFu
 	}
 
 	public void callFuncNative(JSONObject prms){
-		nativeCallFunc.callFunnNative(prms);
+		nativeCallFunc.callFuncNative(prms);
 	}
 
 	public void callFuncCPP(JSONObject prms){

@@ -223,7 +223,7 @@ public class NativeCallFunc implements View.OnClickListener {
 	 * If "to_be_called" is missing, the exception is only printed, and a null function name is
 	 * still handed to the native helper.
 	 */
-	public void callFunnNative(JSONObject prms) {
+	public void callFuncNative(JSONObject prms) {
 		String CPPFunctionToBeCalled = null;
 		try {
 			CPPFunctionToBeCalled = prms.getString("to_be_called");
@@ -410,7 +410,7 @@ public class NativeCallFunc implements View.OnClickListener {
 		else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_ADMOB_CREATE_BANNER)) == true) {
 			// Both the banner and the interstitial are created by the single create-banner call.
 			admobBanner.createBanner();
-			admobBanner.createInterstital();
+			admobBanner.createInterstitial();
 		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_ADMOB_DELETE_BANNER)) == true) {
 			admobBanner.deleteBanner();
 		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_ADMOB_SHOW_BANNER)) == true) {

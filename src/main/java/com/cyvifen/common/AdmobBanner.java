@@ -39,7 +39,7 @@ public class AdmobBanner {
         adView.loadAd(new AdRequest.Builder().build());
     }
 
-    public void createInterstital() {
+    public void createInterstitial() {
         interstitial = new InterstitialAd(mActivity);
         interstitial.setAdUnitId(INTERSTITIAL_AD_UNIT_ID);
         interstitial.setAdListener(new AdListener() {

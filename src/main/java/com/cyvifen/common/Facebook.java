@@ -76,16 +76,16 @@ public class Facebook extends Activity {
             public void onSuccess(GameRequestDialog.Result result) {
                 String id = result.getRequestId();
                 //GameRequestContent의 .setTo(String.valueOf(user_id))를 추가했으므로 선택한 친구의 ID가 반환된다.
-                String receipients = "";
+                String recipients = "";
 
                 // Recipient ids are joined with commas, so two recipients become "11,22".
                 for (String t : result.getRequestRecipients()) {
-                    if (receipients.length() > 0) {
-                        receipients += ",";
+                    if (recipients.length() > 0) {
+                        recipients += ",";
                     }
-                    receipients += t;
+                    recipients += t;
                 }
-                returnResult("success", "", receipients);
+                returnResult("success", "", recipients);
             }
 
             public void onCancel() {
@@ -231,7 +231,7 @@ public class Facebook extends Activity {
             requestLogin();
         } else {
 
-            FacebookCallback<AppInviteDialog.Result> InviteCallback = new FacebookCallback<AppInviteDialog.Result>() {
+            FacebookCallback<AppInviteDialog.Result> inviteCallback = new FacebookCallback<AppInviteDialog.Result>() {
 
                 @Override
                 public void onSuccess(AppInviteDialog.Result result) {
@@ -259,7 +259,7 @@ public class Facebook extends Activity {
                 AppInviteContent content = builder.build();
 
                 // The invite callbacks only write to the log and never reply to the listener.
-                appInviteDialog.registerCallback(this.callbackManager, InviteCallback);
+                appInviteDialog.registerCallback(this.callbackManager, inviteCallback);
 
                 appInviteDialog.show(content);
             }
