@@ -210,11 +210,11 @@ public class NativeCallFunc implements View.OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d("javara","NativeCallFunc::onActivityResult");
 		// route the result to the component that started the request
-		if (requestCode == 64206) {
+		if (requestCode == facebook.FB_REQUEST_LOG_IN) {
 			facebook.onActivityResult(requestCode, resultCode, data);
-		} else if (requestCode == 9001 || requestCode == 5001){
+		} else if (requestCode == googlePlayGame.GPG_REQUEST_SIGN_IN || requestCode == googlePlayGame.GPG_LEADERBOARD_COMEBACK){
 			googlePlayGame.onActivityResult(requestCode, resultCode, data);
-		} else if (requestCode == 10001) {
+		} else if (requestCode == InAppBilling.RC_REQUEST) {
 			inAppBilling.onActivityResult(requestCode, resultCode, data);
 		}
 	}
@@ -239,21 +239,20 @@ public class NativeCallFunc implements View.OnClickListener {
 	 * Dispatches a native request by comparing callname with string resources. The first match
 	 * wins, and an unmatched callname does nothing.
 	 */
-	public void callFuncCPP(JSONObject prms2) {
-		JSONObject prms = prms2;
+	public void callFuncCPP(JSONObject prms) {
 		String callname = Common.getJsonString(prms, "callname");
 		
 		// GET_NETWORK requests are left out of the log; every other call is logged with its
 		// parameter count.
-		if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_GET_NETWORK)) != true) {
+		if (!callname.equals(mActivity.getString(R.string.CALLNAME_GET_NETWORK))) {
 			Log.d("javara", "callnamecpp : " + callname + ", " + Integer.toString(prms.length()));
 		}
 		
-		if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_ALERT)) == true) {
+		if (callname.equals(mActivity.getString(R.string.CALLNAME_ALERT))) {
 			Common.alert(mActivity, Common.getJsonString(prms, "MSG"));
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_WRITELOG)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_WRITELOG))) {
 			Common.writeLog(Common.getJsonString(prms, "MSG"));
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_BACKBTN)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_BACKBTN))) {
 			// The first press only shows a toast and arms the 2000 ms window. A press while mFlag
 			// is still true ends the process.
 			if (mFlag == false) {
@@ -267,12 +266,12 @@ public class NativeCallFunc implements View.OnClickListener {
 			}    		
 		
 			
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_GAME_EXIT)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_GAME_EXIT))) {
 			System.exit(0);
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_GET_DEVICE_INFO)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_GET_DEVICE_INFO))) {
 			File path = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 
-			String deviceInfo = new StringBuilder().append(Build.BRAND).append(" / ").append(Build.MODEL).toString();
+			String deviceInfo = Build.BRAND + " / " + Build.MODEL;
 
 			// Fields are written onto the incoming request object, so the reply also carries every
 			// key the caller sent.
@@ -285,7 +284,7 @@ public class NativeCallFunc implements View.OnClickListener {
 	   		prms = Common.setJSonString(prms, "sdcard", path.getAbsolutePath());
 	   		
 	   		returnResultJson(prms);
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_SHOW_WEBVIEW)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_SHOW_WEBVIEW))) {
 			// Apart from url, every extra comes from the object stored by the last
 			// SET_DOWNLOAD_INFO call, not from this request.
 			final String url = Common.getJsonString(prms, "url");
@@ -328,7 +327,7 @@ public class NativeCallFunc implements View.OnClickListener {
 
 			// Success is reported as soon as the activity is launched, not when the page loads.
 			returnResult(callname, "result", "success");
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_SHOW_WEBAPP)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_SHOW_WEBAPP))) {
 			String url = Common.getJsonString(prms, "url");
 			
 			// Hands the URL to whatever app handles ACTION_VIEW for it. startActivity throws if no
@@ -338,14 +337,14 @@ public class NativeCallFunc implements View.OnClickListener {
 			mActivity.startActivity(webview);
 			
 			returnResult(callname, "result", "success");
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_SHARE_ETC)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_SHARE_ETC))) {
 			Common common = new Common();
 			common.shareETC(mActivity, prms);
 			returnResult(callname, "result", "success");
 		}
 		
-		else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_RETURN_DOWNLOAD_CNT)) == true) {
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_VIBRATION)) == true) {
+		else if (callname.equals(mActivity.getString(R.string.CALLNAME_RETURN_DOWNLOAD_CNT))) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_VIBRATION))) {
 			// An empty or missing "time" falls back to 200 ms. Any non-numeric text makes
 			// Integer.parseInt throw NumberFormatException, and that is not caught here.
 			String strTm = Common.getJsonString(prms, "time");
@@ -359,16 +358,16 @@ public class NativeCallFunc implements View.OnClickListener {
 		
 
 			//////////////////////// 구글 플레이 게임
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_GOOGLEPLAY_REQUEST_LOGIN)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_GOOGLEPLAY_REQUEST_LOGIN))) {
 			googlePlayGame.requestLogin();
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_GOOGLEPLAY_REQUEST_LOGOUT)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_GOOGLEPLAY_REQUEST_LOGOUT))) {
 			googlePlayGame.requestLogout();
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_GOOGLEPLAY_IS_LOGIN)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_GOOGLEPLAY_IS_LOGIN))) {
 			googlePlayGame.isLogin();
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_GOOGLEPLAY_SHOW_LEADERBOARD)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_GOOGLEPLAY_SHOW_LEADERBOARD))) {
 			googlePlayGame.showLeaderBoard();
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_GOOGLEPLAY_UPDATE_LEADERBOARD)) == true
-				|| callname.toString().equals(mActivity.getString(R.string.CALLNAME_GOOGLEPLAY_ADD_LEADERBOARD)) == true) {			
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_GOOGLEPLAY_UPDATE_LEADERBOARD))
+				|| callname.equals(mActivity.getString(R.string.CALLNAME_GOOGLEPLAY_ADD_LEADERBOARD))) {			
 			// An empty "point" becomes 0. Non-numeric text throws NumberFormatException from
 			// Long.parseLong.
 			String strPoint = Common.getJsonString(prms, "point");
@@ -379,26 +378,26 @@ public class NativeCallFunc implements View.OnClickListener {
 		}
 		
 		////////////////////////// IN APP BILLING
-		else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_IAB_REQUEST_PRODUCT_DATA)) == true) {
+		else if (callname.equals(mActivity.getString(R.string.CALLNAME_IAB_REQUEST_PRODUCT_DATA))) {
 			String productId = Common.getJsonString(prms, "PRODUCT_ID");
 			inAppBilling.requestProductData(callname, productId);
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_IAB_REQUEST_BUY_DATA)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_IAB_REQUEST_BUY_DATA))) {
 			inAppBilling.requestBuyData(callname);
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_IAB_REQUEST_PURCHASE)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_IAB_REQUEST_PURCHASE))) {
 			String productType = Common.getJsonString(prms, "PRODUCT_TYPE");
 			String productId = Common.getJsonString(prms, "PRODUCT_ID");
 			String payload = Common.getJsonString(prms, "PAYLOAD");
 			
 			Log.d("javara", "## productType0 : " + productType + ", productId : " + productId + ", payload : " + payload);
 			inAppBilling.requestPurchase(callname, productType, productId, payload);
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_IAB_REQUEST_CONSUME)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_IAB_REQUEST_CONSUME))) {
 			String productType = Common.getJsonString(prms, "PRODUCT_TYPE");
 			String productId = Common.getJsonString(prms, "PRODUCT_ID");
 			String payload = Common.getJsonString(prms, "PAYLOAD");
 			
 			Log.d("javara", "## productType1 : " + productType + ", productId : " + productId + ", payload" + payload);
 			inAppBilling.requestConsume(callname, productType, productId, payload);
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_IAB_SEARCH_PRODUCT)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_IAB_SEARCH_PRODUCT))) {
 			String productType = Common.getJsonString(prms, "PRODUCT_TYPE");
 			String productId = Common.getJsonString(prms, "PRODUCT_ID");
 			String payload = Common.getJsonString(prms, "PAYLOAD");
@@ -407,48 +406,48 @@ public class NativeCallFunc implements View.OnClickListener {
 			inAppBilling.searchProduct(callname, productType, productId, payload);
 		}
 		/////////////// ADMOB
-		else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_ADMOB_CREATE_BANNER)) == true) {
+		else if (callname.equals(mActivity.getString(R.string.CALLNAME_ADMOB_CREATE_BANNER))) {
 			// Both the banner and the interstitial are created by the single create-banner call.
 			admobBanner.createBanner();
 			admobBanner.createInterstitial();
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_ADMOB_DELETE_BANNER)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_ADMOB_DELETE_BANNER))) {
 			admobBanner.deleteBanner();
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_ADMOB_SHOW_BANNER)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_ADMOB_SHOW_BANNER))) {
 			admobBanner.showBanner();
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_ADMOB_HIDE_BANNER)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_ADMOB_HIDE_BANNER))) {
 			admobBanner.hideBanner();
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_ADMOB_SHOW_INTERSTITIAL)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_ADMOB_SHOW_INTERSTITIAL))) {
 			admobBanner.showInterstitial();
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_FACEBOOK_READY)) == true) {		
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_FACEBOOK_READY))) {		
 			facebook.ready();
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_FACEBOOK_REQUEST_LOGIN)) == true) {		
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_FACEBOOK_REQUEST_LOGIN))) {		
 			facebook.requestLogin();
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_FACEBOOK_REQUEST_LOGOUT)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_FACEBOOK_REQUEST_LOGOUT))) {
 			facebook.requestLogout();
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_FACEBOOK_REQUEST_ACCESSTOKEN)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_FACEBOOK_REQUEST_ACCESSTOKEN))) {
 			facebook.requestAccessToken();
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_FACEBOOK_REQUEST_SENDWING)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_FACEBOOK_REQUEST_SENDWING))) {
 			// SENDWING and INVITE pass the same fields to the same method. Only the callname tells
 			// them apart.
 			String facebook_id = Common.getJsonString(prms, "facebook_id");
 			String msg = Common.getJsonString(prms, "msg");
 			facebook.requestAppRequest(msg, facebook_id, callname);
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_FACEBOOK_REQUEST_INVITE)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_FACEBOOK_REQUEST_INVITE))) {
 			String facebook_id = Common.getJsonString(prms, "facebook_id");
 			String msg = Common.getJsonString(prms, "msg");
 			facebook.requestAppRequest(msg, facebook_id, callname);
 		}
-		else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_ADS_OPEN)) == true) {
+		else if (callname.equals(mActivity.getString(R.string.CALLNAME_ADS_OPEN))) {
 			// ADS_OPEN and ADS_OPEN2 both forward the whole request unchanged.
 			adsDelegate.showAds(prms);
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_ADS_OPEN2)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_ADS_OPEN2))) {
 			adsDelegate.showAds(prms);
 		} ///////////// 인터넷 연결 감지
-		else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_GET_NETWORK)) == true) {
+		else if (callname.equals(mActivity.getString(R.string.CALLNAME_GET_NETWORK))) {
 			// Replies with the cached status instead of querying the system. Before any change
 			// event, that cached status is 0.
 			returnResultJson(Common.setJSonString(Common.setJSonString(prms, "callname", callname), "status", Integer.toString(networkStatus)));
-		} else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_SET_DOWNLOAD_INFO)) == true) {
+		} else if (callname.equals(mActivity.getString(R.string.CALLNAME_SET_DOWNLOAD_INFO))) {
 			// Keeps a reference to the request object itself. SHOW_WEBVIEW later reads its fields
 			// from here.
 			prmsDownloadInfo = prms;
@@ -456,7 +455,7 @@ public class NativeCallFunc implements View.OnClickListener {
 			// 유저아이디 지정
 			Tapjoy.setUserID(Common.getJsonString(prmsDownloadInfo, "user_id"));
 		}
-		else if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_WINDOW_FOCUS_CHANGED)) == true) {
+		else if (callname.equals(mActivity.getString(R.string.CALLNAME_WINDOW_FOCUS_CHANGED))) {
 			// Always reports focus gained, whatever the native side's actual state. Throws if no
 			// listener was set.
 			mListener.onWindowFocusChanged(true);
@@ -493,7 +492,7 @@ public class NativeCallFunc implements View.OnClickListener {
     	String callname = Common.getJsonString(prms, "callname");
     	
     	// GET_NETWORK replies are not logged, matching the request-side filter in callFuncCPP.
-    	if (callname.toString().equals(mActivity.getString(R.string.CALLNAME_GET_NETWORK)) != true) {
+    	if (!callname.equals(mActivity.getString(R.string.CALLNAME_GET_NETWORK))) {
     		Log.d("javara", "returnResultJson : " + callname);
     	}
 
@@ -529,7 +528,6 @@ public class NativeCallFunc implements View.OnClickListener {
 			tv.setBackgroundResource(R.drawable.bg_menu);
 			tv.setTextColor(Color.parseColor("#FFFFFF"));
 			tv.setText(msg);
-			final Context conttext = context;
 
 			// Any previous view is removed before adding, so the same view is never added twice.
 			removeWindow(context, tv);
@@ -537,7 +535,7 @@ public class NativeCallFunc implements View.OnClickListener {
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					removeWindow(conttext, tv);
+					removeWindow(context, tv);
 				}}, 3000
 			);
 		} catch (Exception ex) {

@@ -30,7 +30,7 @@ public class GooglePlayGame extends Activity implements
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     // Request code used when opening the leaderboard screen
-    public final int GPG_LEADERBOARD_COMEBACK = 0x1389;
+    public final int GPG_LEADERBOARD_COMEBACK = 5001;
     // Request code used to invoke sign in user interactions.
     public final int GPG_REQUEST_SIGN_IN = 9001;
     public final int RESULT_APP_MISCONFIGURED = 10004;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class InAppBilling {
 
     // request code for the purchase flow, routed here by NativeCallFunc
-    static final int RC_REQUEST = 10001;
+    public static final int RC_REQUEST = 10001;
 
     IabHelper mHelper;
 
