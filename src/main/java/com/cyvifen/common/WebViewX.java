@@ -75,8 +75,8 @@ public class WebViewX extends Activity implements View.OnClickListener {
 
 
 	   
-	  private final int INVISIBLE = 4;
-	  private final int VISIBLE	 = 0;
+	  private final int INVISIBLE = View.INVISIBLE;
+	  private final int VISIBLE	 = View.VISIBLE;
 
 	 
 	  private Handler mHandler = new Handler() {
@@ -119,10 +119,10 @@ public class WebViewX extends Activity implements View.OnClickListener {
 			Log.d("javara", "##### URI : " + data);		
 		}
         
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
-        webview = (WebView) findViewById(R.id.webcontent);
+        webview = findViewById(R.id.webcontent);
 
         findViewById(R.id.btn_prev).setOnClickListener(this);
         findViewById(R.id.btn_close).setOnClickListener(this);
@@ -200,7 +200,7 @@ public class WebViewX extends Activity implements View.OnClickListener {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                Log.d("javara,", "# onPageFinished, " + url);
+                Log.d("javara", "# onPageFinished, " + url);
 
             }
 
@@ -251,8 +251,6 @@ public class WebViewX extends Activity implements View.OnClickListener {
         String openurl = listURL + "?ver=1&lang="+lang+"&ip="+ip+"&user_id="+user_id+"&sdcard="+sdcard;        
         webview.loadUrl(openurl);
         
-        final WebViewX x = this;
- 
         webview.setWebChromeClient(new WebChromeClient() {
 
             @Override
@@ -263,7 +261,7 @@ public class WebViewX extends Activity implements View.OnClickListener {
         	 @Override
 	            public boolean onJsAlert(WebView view, String url, String message, final JsResult result)
 	            {
-	            	new AlertDialog.Builder(x)
+	            	new AlertDialog.Builder(WebViewX.this)
 	                .setTitle("AlertDialog")
 	                .setMessage(message)
 	                .setPositiveButton(android.R.string.ok,
@@ -277,12 +275,12 @@ public class WebViewX extends Activity implements View.OnClickListener {
 	                .show();	                
 	            	
 	            	return true;
-	            };
+	            }
         });
         
-        btnClose = ((Button)findViewById(R.id.btn_close));
-        btnPrev = ((Button)findViewById(R.id.btn_prev));
-        btnList = ((Button)findViewById(R.id.btn_list));
+        btnClose = findViewById(R.id.btn_close);
+        btnPrev = findViewById(R.id.btn_prev);
+        btnList = findViewById(R.id.btn_list);
 
         btnClose.setText(txtClose);
         btnPrev.setText(txtPrev);
@@ -397,7 +395,7 @@ public class WebViewX extends Activity implements View.OnClickListener {
             
             Log.d("javara", "process : " + process);
             
-        };
+        }
         
         
         @JavascriptInterface
@@ -412,14 +410,14 @@ public class WebViewX extends Activity implements View.OnClickListener {
 		            }
         		}
 		    });
-        };                
+        }
  
         
         public void showBlind(String url) {
-        };
+        }
         
         public void closeBlind() {
-        };
+        }
  
     }
     
@@ -429,7 +427,7 @@ public class WebViewX extends Activity implements View.OnClickListener {
         boolean result = false;        
 
         if (keyCode == KeyEvent.KEYCODE_BACK){
-        	if (webview.canGoBack() == true){
+        	if (webview.canGoBack()){
         		webview.goBack();
         		return result;
         	}
