@@ -119,23 +119,23 @@ public class BeatRevWithBeatmap extends Cocos2dxActivity implements NativeCallFu
 		super.onCreate(savedInstanceState);
 
 
-		if (Build.VERSION.SDK_INT >= 14) { // 14 = 버전명 'Ice Cream Sandwich'
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			decorView = getWindow().getDecorView();
 			uiOption = getWindow().getDecorView().getSystemUiVisibility();
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				uiOption |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			}
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				uiOption |= View.SYSTEM_UI_FLAG_FULLSCREEN;
 			}
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				uiOption |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			}
 			uiOption |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 			decorView.setSystemUiVisibility(uiOption);
 		}
 
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -174,7 +174,7 @@ public class BeatRevWithBeatmap extends Cocos2dxActivity implements NativeCallFu
 						common.copyFile(file, sdpath.getAbsolutePath()+"/"+file.getName());
 					}
 				} catch (Exception e) {
-					Log.d("javara", "error"+e);
+					Log.d(TAG, "error"+e);
 					finish();
 				}
 			}
@@ -190,7 +190,7 @@ public class BeatRevWithBeatmap extends Cocos2dxActivity implements NativeCallFu
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		if (Build.VERSION.SDK_INT >= 14 && hasFocus) { // 14 = 버전명 'Ice Cream Sandwich'
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && hasFocus) {
 			decorView.setSystemUiVisibility(uiOption);
 		}
 	}
@@ -203,7 +203,7 @@ public class BeatRevWithBeatmap extends Cocos2dxActivity implements NativeCallFu
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Log.d("javara", "MainActivity 콜백 : requestCode : "+requestCode);
+		Log.d(TAG, "MainActivity 콜백 : requestCode : "+requestCode);
 
 		super.onActivityResult(requestCode, resultCode, data);
 
@@ -278,7 +278,7 @@ public class BeatRevWithBeatmap extends Cocos2dxActivity implements NativeCallFu
 		Common.writeLog("");
 		Common.writeLog("");
 
-		Log.d("javara", "## "+Environment.getExternalStorageDirectory().getAbsolutePath()+"/log.txt");
+		Log.d(TAG, "## "+Environment.getExternalStorageDirectory().getAbsolutePath()+"/log.txt");
 
 		Common.writeLog("iab(\""+order_id+"\") : n1 : 구매시도("+product_id+"@"+product_type+")");
 		requestPurchaseConsume();
@@ -434,7 +434,7 @@ public class BeatRevWithBeatmap extends Cocos2dxActivity implements NativeCallFu
 				}
 			}
 			else{
-				Log.d("javara", "구매한 상품과 다름");
+				Log.d(TAG, "구매한 상품과 다름");
 				Common.writeLog("iab["+orderId+"] : n3-3 : 상품구매 실패(구매요청 상품과 다름) : 종료");
 
 				updateUi();
@@ -517,7 +517,7 @@ public class BeatRevWithBeatmap extends Cocos2dxActivity implements NativeCallFu
 	boolean verifyDeveloperPayload(Purchase p) {
 		String payload = p.getDeveloperPayload();
 		Common.writeLog("iab["+orderId+"] : p1 : payload 유효성 검사 시작");
-		if(payload.equals(orderId) == true){
+		if(payload.equals(orderId)){
 			Common.writeLog("iab["+orderId+"] : p1-1 : 유효성 성공");
 			return true;
 		}
@@ -577,7 +577,6 @@ public class BeatRevWithBeatmap extends Cocos2dxActivity implements NativeCallFu
 	public void createIcon(){
 		/* shared Preference 클래스 객체 생성 */
 		SharedPreferences pref = getSharedPreferences("pref", Activity.MODE_PRIVATE);
-		pref.getString("check", "");
 		if(pref.getString("check", "").isEmpty()){
 		/* 최초 실행 시 아이콘 생성 */
 			// 단축아이콘이 중복되지 않게..
