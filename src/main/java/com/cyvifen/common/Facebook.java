@@ -319,8 +319,7 @@ public class Facebook extends Activity {
                 String title = "성공";
                 String id = result.getPostId();
 
-                String alertMessage = id;
-                showResult(title, alertMessage);
+                showResult(title, id);
             }
         }
 
